@@ -1,0 +1,8 @@
+package net.tornerel.androidtoolbox.annotations.scopes
+
+import javax.inject.Scope
+import kotlin.annotation.Retention
+
+@Scope
+@Retention
+annotation class ActivityScoped

@@ -1,0 +1,3 @@
+package net.tornerel.androidtoolbox.exception
+
+open class TornerelException(message: String) : Exception(message)

@@ -1,0 +1,5 @@
+package net.tornerel.androidtoolbox.imageloader
+
+data class ImageLoaderRoundedTransformation(
+    val radiusInPx: Float
+)

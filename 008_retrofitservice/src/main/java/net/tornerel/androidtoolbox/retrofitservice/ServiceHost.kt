@@ -1,0 +1,5 @@
+package net.tornerel.androidtoolbox.retrofitservice
+
+class ServiceHost(
+    val url: String
+)
