@@ -405,6 +405,8 @@ class FragmentHelper(
 
             }
 
+            null -> {}
+
         }
 
     }
