@@ -108,7 +108,7 @@ public class PicassoImageLoader implements ImageLoader {
             requestCreator.resize(imageLoaderSpecs.getWidth(), imageLoaderSpecs.getHeight());
             requestCreator.onlyScaleDown();
         } else if(imageLoaderSpecs.getDimenWidth() != null && imageLoaderSpecs.getDimenHeight() != null) {
-            requestCreator.resize(imageLoaderSpecs.getDimenWidth(), imageLoaderSpecs.getDimenHeight());
+            requestCreator.resizeDimen(imageLoaderSpecs.getDimenWidth(), imageLoaderSpecs.getDimenHeight());
             requestCreator.onlyScaleDown();
         }
 
