@@ -114,6 +114,21 @@ class PicassoImageLoaderTest {
     }
 
     @Test
+    fun loadImageFromAFileAndFromADrawableResource() {
+        val loader = PicassoImageLoader.Builder(context).build()
+        val file = File(context.cacheDir, "image.png").apply { writeBytes(png) }
+        val fromFile = ImageView(context)
+        val fromResource = ImageView(context)
+        loader.loadImage(fromFile, file)
+        loader.loadImage(fromResource, android.R.drawable.ic_menu_add)
+        awaitUntil { fromFile.drawable != null && fromResource.drawable != null }
+
+        assertEquals(96, fromFile.bitmap().width)
+        assertTrue(fromResource.bitmap().width > 0)
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
     fun prefetchFillsTheCacheThatIsExistChecksAndClearAllEmpties() {
         val loader = PicassoImageLoader.Builder(context).build()
         val prefetched = Outcome()
