@@ -27,6 +27,13 @@ class CheckboxMessageDialog: DialogFragment() {
 
     private lateinit var checkbox: CheckBox
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Keep the texts and click listeners, which no Bundle can hold, when the activity is recreated
+        @Suppress("DEPRECATION")
+        retainInstance = true
+    }
+
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater: LayoutInflater = layoutInflater

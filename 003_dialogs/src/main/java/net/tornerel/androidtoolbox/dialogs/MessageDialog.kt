@@ -20,6 +20,13 @@ class MessageDialog: DialogFragment() {
     private var positiveClick: ((View) -> Unit)? = null
     private var negativeClick: ((View) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Keep the texts and click listeners, which no Bundle can hold, when the activity is recreated
+        @Suppress("DEPRECATION")
+        retainInstance = true
+    }
+
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The checkbox dialog's layout, without its checkbox

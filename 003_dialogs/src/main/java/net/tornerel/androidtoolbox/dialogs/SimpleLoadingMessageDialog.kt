@@ -20,6 +20,9 @@ class SimpleLoadingMessageDialog: DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Keep the message when the activity is recreated
+        @Suppress("DEPRECATION")
+        retainInstance = true
 
         setStyle(STYLE_NO_FRAME, R.style.TornerelAppTheme_AlertDialog_Wrap)
     }

@@ -2,6 +2,7 @@ package net.tornerel.androidtoolbox.dialogs
 
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.util.TypedValue
 import android.view.View
@@ -24,9 +25,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
 
-    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        .also { it.get().setTheme(R.style.Theme_AppCompat_Light) }
-        .setup()
+    class ThemedActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.Theme_AppCompat_Light)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val controller = Robolectric.buildActivity(ThemedActivity::class.java).setup()
     private val activity = controller.get()
 
     private fun idle() = shadowOf(getMainLooper()).idle()
@@ -101,6 +107,29 @@ class DialogsTest {
         assertFalse(loading.isCancelable)
         assertFalse(loadingMessage.isCancelable)
         assertTrue(loading.requireDialog().isShowing)
+    }
+
+    @Test
+    fun dialogsKeepTheirTextsAndListenersWhenTheActivityIsRecreated() {
+        val clicked = mutableListOf<String>()
+        MessageDialog().title("Saved").positiveButton("OK") { clicked += "positive" }
+            .showDialogAllowingStateLoss(activity.supportFragmentManager, "message")
+        CheckboxMessageDialog().message("Delete all?").checkBox("I am sure", true)
+            .positiveButton("Delete") { _, checked -> clicked += "checked $checked" }
+            .showDialogAllowingStateLoss(activity.supportFragmentManager, "checkbox")
+        SimpleLoadingMessageDialog().message("Please wait")
+            .showDialogAllowingStateLoss(activity.supportFragmentManager, "loading")
+        idle()
+
+        val fragments = controller.recreate().get().supportFragmentManager
+        idle()
+        fun dialog(tag: String) = fragments.findFragmentByTag(tag) as DialogFragment
+        assertEquals("Saved", (dialog("message").view(R.id.tvTitle) as TextView).text)
+        assertEquals("Delete all?", (dialog("checkbox").view(R.id.tvMessage) as TextView).text)
+        assertEquals("Please wait", (dialog("loading").view(R.id.tvMessage) as TextView).text)
+        dialog("message").view(R.id.btnConfirm).performClick()
+        dialog("checkbox").view(R.id.btnConfirm).performClick()
+        assertEquals(listOf("positive", "checked true"), clicked)
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
+import net.tornerel.androidtoolbox.imageloader.FitStrategy;
 import net.tornerel.androidtoolbox.imageloader.ImageLoader;
 import net.tornerel.androidtoolbox.imageloader.ImageLoaderSpecs;
 import net.tornerel.androidtoolbox.imageloader.picasso.helper.CacheUtils;
@@ -83,18 +84,32 @@ public class PicassoImageLoader implements ImageLoader {
 
                     @Override
                     public void onError(Exception e) {
-                        if(callback != null)
-                            callback.onFailed(e);
                         doLog("Failed to load " + url + ". " + e.getMessage() + ".");
-                        // Not available offline: load again, bypassing the memory cache
+                        // Not available offline: load again, bypassing the memory cache, and report that outcome
                         configuredPicasso.load(url)
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                                .into(imageView);
+                                .into(imageView, new Callback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        if(callback != null)
+                                            callback.onSuccess();
+                                    }
+
+                                    @Override
+                                    public void onError(Exception e) {
+                                        if(callback != null)
+                                            callback.onFailed(e);
+                                    }
+                                });
                     }
                 });
     }
 
     public void loadImage(@NotNull ImageLoaderSpecs specs, @Nullable final LoadImageCallback callback) {
+        loadImage(specs, callback, true);
+    }
+
+    private void loadImage(@NotNull ImageLoaderSpecs specs, @Nullable final LoadImageCallback callback, final boolean offline) {
         final ImageLoaderSpecs imageLoaderSpecs = specs;
         ImageView imageview = imageLoaderSpecs.getImageView();
         final String url = imageLoaderSpecs.getUrl();
@@ -144,7 +159,11 @@ public class PicassoImageLoader implements ImageLoader {
             }
         }
 
-        if(imageLoaderSpecs.getScaleStrategy() != null) {
+        // Picasso can only crop or fit inside a target size, from a resize or fit()
+        boolean hasTargetSize = imageLoaderSpecs.getWidth() != null && imageLoaderSpecs.getHeight() != null
+                || imageLoaderSpecs.getDimenWidth() != null && imageLoaderSpecs.getDimenHeight() != null
+                || imageLoaderSpecs.getFitStrategy() == FitStrategy.FIT;
+        if(imageLoaderSpecs.getScaleStrategy() != null && hasTargetSize) {
             switch (imageLoaderSpecs.getScaleStrategy()) {
                 case CENTER_CROP:
                     requestCreator.centerCrop();
@@ -158,7 +177,9 @@ public class PicassoImageLoader implements ImageLoader {
         if (callback == null) {
             requestCreator.into(imageview);
         } else {
-            requestCreator.networkPolicy(NetworkPolicy.OFFLINE)
+            if (offline)
+                requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
+            requestCreator
                     .into(imageview, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -167,8 +188,11 @@ public class PicassoImageLoader implements ImageLoader {
 
                         @Override
                         public void onError(Exception e) {
-                            loadImage(imageLoaderSpecs, null);
-                            callback.onFailed(e);
+                            // Not available offline: load from the network and report that outcome
+                            if (offline)
+                                loadImage(imageLoaderSpecs, callback, false);
+                            else
+                                callback.onFailed(e);
                         }
                     });
         }

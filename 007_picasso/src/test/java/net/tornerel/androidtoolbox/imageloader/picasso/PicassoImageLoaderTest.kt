@@ -15,6 +15,7 @@ import java.time.Duration
 import javax.imageio.ImageIO
 import net.tornerel.androidtoolbox.imageloader.ImageLoader
 import net.tornerel.androidtoolbox.imageloader.ImageLoaderSpecs
+import net.tornerel.androidtoolbox.imageloader.ScaleStrategy
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -82,7 +83,7 @@ class PicassoImageLoaderTest {
         val imageView = ImageView(context)
         loader.loadImage(imageView, url(), first)
         awaitUntil { first.result != null && imageView.drawable != null }
-        assertEquals("failed", first.result)
+        assertEquals("success", first.result)
         assertEquals(96, imageView.bitmap().width)
 
         val second = Outcome()
@@ -102,8 +103,10 @@ class PicassoImageLoaderTest {
             .setResizeToDimenSize(android.R.dimen.app_icon_size, android.R.dimen.app_icon_size)
             .makeRoundedCornerTransformation(16f)
             .build()
-        PicassoImageLoader.Builder(context).build().loadImage(specs, null)
-        awaitUntil { imageView.drawable != null }
+        val outcome = Outcome()
+        PicassoImageLoader.Builder(context).build().loadImage(specs, outcome)
+        awaitUntil { outcome.result != null && imageView.drawable != null }
+        assertEquals("success", outcome.result)
 
         val size = context.resources.getDimensionPixelSize(android.R.dimen.app_icon_size)
         val bitmap = imageView.bitmap()
@@ -111,6 +114,15 @@ class PicassoImageLoaderTest {
         assertEquals(size, bitmap.height)
         assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)))
         assertEquals(Color.RED, bitmap.getPixel(size / 2, size / 2))
+    }
+
+    @Test
+    fun loadImageWithSpecsIgnoresAScaleStrategyWithoutASize() {
+        val imageView = ImageView(context)
+        val specs = ImageLoaderSpecs.Builder(imageView, url()).setScaleStategry(ScaleStrategy.CENTER_CROP).build()
+        PicassoImageLoader.Builder(context).build().loadImage(specs, null)
+        awaitUntil { imageView.drawable != null }
+        assertEquals(96, imageView.bitmap().width)
     }
 
     @Test
