@@ -24,16 +24,16 @@ public class SSLSocketFactoryHelper {
         return sslSocketFactoryHelper;
     }
 
-    public SSLSocketFactory getSocketFactory(String SSLContextProtocol, KeyManager[] keyManagers,
+    public SSLSocketFactory getSocketFactory(String sslContextProtocol, KeyManager[] keyManagers,
                                              TrustManager trustManager,
                                              SecureRandom secureRandom) throws NoSuchAlgorithmException, KeyManagementException {
-        SSLContext sslContext = SSLContext.getInstance(SSLContextProtocol);
+        SSLContext sslContext = SSLContext.getInstance(sslContextProtocol);
         sslContext.init(keyManagers, new TrustManager[]{trustManager}, secureRandom);
         return sslContext.getSocketFactory();
     }
 
-    public SSLSocketFactory getSocketFactory(String SSLContextProtocol, X509TrustManager x509TrustManager) throws GeneralSecurityException {
-        return getSocketFactory(SSLContextProtocol, null, x509TrustManager, null);
+    public SSLSocketFactory getSocketFactory(String sslContextProtocol, X509TrustManager x509TrustManager) throws GeneralSecurityException {
+        return getSocketFactory(sslContextProtocol, null, x509TrustManager, null);
     }
 
     public SSLSocketFactory getSocketFactory(X509TrustManager x509TrustManager) throws GeneralSecurityException {

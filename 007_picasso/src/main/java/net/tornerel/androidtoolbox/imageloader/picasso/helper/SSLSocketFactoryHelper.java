@@ -22,11 +22,11 @@ public class SSLSocketFactoryHelper {
         return sslSocketFactoryHelper;
     }
 
-    public SSLSocketFactory getSocketFactory(String SSLContextProtocol, KeyManager[] keyManagers,
+    public SSLSocketFactory getSocketFactory(String sslContextProtocol, KeyManager[] keyManagers,
                                              TrustManager trustManager, SecureRandom secureRandom) throws NoSuchAlgorithmException, KeyManagementException {
-        SSLContext SSLContext = javax.net.ssl.SSLContext.getInstance(SSLContextProtocol);
-        SSLContext.init(keyManagers, new TrustManager[] {trustManager}, secureRandom);
-        return SSLContext.getSocketFactory();
+        SSLContext sslContext = SSLContext.getInstance(sslContextProtocol);
+        sslContext.init(keyManagers, new TrustManager[] {trustManager}, secureRandom);
+        return sslContext.getSocketFactory();
     }
 
     public SSLSocketFactory getSocketFactory(String sslContextProtocol, X509TrustManager trustManager) throws GeneralSecurityException {
