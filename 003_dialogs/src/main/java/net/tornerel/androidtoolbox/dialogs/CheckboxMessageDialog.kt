@@ -3,7 +3,6 @@ package net.tornerel.androidtoolbox.dialogs
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -36,8 +35,7 @@ class CheckboxMessageDialog: DialogFragment() {
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val inflater: LayoutInflater = layoutInflater
-        val view = inflater.inflate(R.layout.tornerel_dialog_checkbox_message, null)
+        val view = layoutInflater.inflate(R.layout.tornerel_dialog_checkbox_message, null)
         val dialog = AlertDialog.Builder(requireActivity(), R.style.TornerelAppTheme_AlertDialog)
         dialog.setView(view)
         dialog.setCancelable(false)
@@ -77,9 +75,8 @@ class CheckboxMessageDialog: DialogFragment() {
     }
 
     private fun getTextColor(isCheck: Boolean): Int {
-        val color = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
-        return if (isCheck) color else null
-            ?: ContextCompat.getColor(requireContext(), R.color.colorOnBackgroundAlpha32)
+        return if (isCheck) ContextCompat.getColor(requireContext(), R.color.colorPrimary)
+            else ContextCompat.getColor(requireContext(), R.color.colorOnBackgroundAlpha32)
     }
 
     fun title(title: String): CheckboxMessageDialog {

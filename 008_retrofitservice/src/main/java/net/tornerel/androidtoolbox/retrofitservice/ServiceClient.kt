@@ -55,13 +55,13 @@ class ServiceClient private constructor(
 
         httpLoggerSetting?.let {
             val interceptor = HttpLoggingInterceptor { message ->
-                httpLoggerSetting?.logger?.log(
-                    httpLoggerSetting?.tag ?: "",
+                it.logger.log(
+                    it.tag,
                     message
                 )
             }
 
-            interceptor.level = httpLoggerSetting?.level
+            interceptor.level = it.level
             client.addInterceptor(interceptor)
         }
 

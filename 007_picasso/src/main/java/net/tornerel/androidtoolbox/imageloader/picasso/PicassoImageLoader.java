@@ -109,8 +109,7 @@ public class PicassoImageLoader implements ImageLoader {
         loadImage(specs, callback, true);
     }
 
-    private void loadImage(@NotNull ImageLoaderSpecs specs, @Nullable final LoadImageCallback callback, final boolean offline) {
-        final ImageLoaderSpecs imageLoaderSpecs = specs;
+    private void loadImage(@NotNull final ImageLoaderSpecs imageLoaderSpecs, @Nullable final LoadImageCallback callback, final boolean offline) {
         ImageView imageview = imageLoaderSpecs.getImageView();
         final String url = imageLoaderSpecs.getUrl();
 
