@@ -181,10 +181,10 @@ public class ImageLoaderSpecs {
 
         /**
          * Set Error placeholder drawable
-         * @param placeHolderDrawable Drawable for error placeholder
+         * @param errorDrawable Drawable for error placeholder
          */
-        public Builder setError(Drawable placeHolderDrawable) {
-            this.errorDrawable = placeHolderDrawable;
+        public Builder setError(Drawable errorDrawable) {
+            this.errorDrawable = errorDrawable;
             return this;
         }
 

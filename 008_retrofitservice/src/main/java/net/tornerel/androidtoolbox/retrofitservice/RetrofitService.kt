@@ -16,8 +16,8 @@ class RetrofitService(
         return this
     }
 
-    fun addCallAdapter(converter: CallAdapter.Factory): RetrofitService {
-        callAdapters.add(converter)
+    fun addCallAdapter(callAdapter: CallAdapter.Factory): RetrofitService {
+        callAdapters.add(callAdapter)
         return this
     }
 
