@@ -6,6 +6,7 @@ import android.content.res.Resources
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
+import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -77,6 +78,9 @@ class RetrofitServiceTest {
             .addSubjectAlternativeName("127.0.0.1")
             .build()
         server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        // Over HTTP/2, OkHttp 3.14 closes the unpooled connection once the body's length is read, and its
+        // reader thread can fail the last read; the certificate check does not need HTTP/2
+        server.setProtocols(listOf(Protocol.HTTP_1_1))
         server.enqueue(MockResponse().setBody("secure"))
         val context: Context = RuntimeEnvironment.getApplication()
         val certificateContext = object : ContextWrapper(context) {
